@@ -112,7 +112,7 @@ object DeviceInfo {
     private fun readPackageVersion(context: Context, packageName: String): String = try {
         if (packageName == "") "" else {
             val info = context.packageManager.getPackageInfo(packageName, 0)
-            info.versionName
+            info.versionName ?: ""
         }
     } catch (e: PackageManager.NameNotFoundException) {
         ""

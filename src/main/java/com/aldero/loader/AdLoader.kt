@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Build
 import com.aldero.InfoListener
 import com.aldero.network.AdConfig
-import com.aldero.network.AdResponse
-import com.aldero.network.AdService
-import com.aldero.network.AppSettings
+import com.aldero.network.AppInfo
+import com.aldero.network.BidResponse
+import com.aldero.network.RequestApi
 import com.aldero.device.DeviceInfo
 import retrofit2.Call
 import retrofit2.Callback
@@ -36,8 +36,8 @@ class AdLoader(private val context: Context, userID: String, private val platfor
     }
 
     init {
-        AppSettings.setPackageName(context.packageName)
-        AppSettings.setUserId(userID)
+        AppInfo.packageName = context.packageName
+        AppInfo.uid = userID
     }
 
     fun setLoaderListener(loaderListener: AdLoadListener) {
@@ -51,8 +51,8 @@ class AdLoader(private val context: Context, userID: String, private val platfor
     // Sends the ad request with the gathered device details and stores the response.
     private fun requestAd(adUnitKey: String, retries: Int) {
         loaded = false
-        val service = AdService.create()
-        service.fetchAd(
+        val service = RequestApi.create2()
+        service.requestBid(
             adUnitKey,
             DeviceInfo.screenWidth,
             DeviceInfo.screenHeight,
@@ -70,15 +70,15 @@ class AdLoader(private val context: Context, userID: String, private val platfor
             Build.VERSION.RELEASE,
             DeviceInfo.screenType,
             retries
-        ).enqueue(object : Callback<AdResponse> {
-            override fun onFailure(call: Call<AdResponse>, t: Throwable) {
+        ).enqueue(object : Callback<BidResponse> {
+            override fun onFailure(call: Call<BidResponse>, t: Throwable) {
                 loaderListener?.onAdFailedToLoad(t.localizedMessage ?: "null")
             }
 
-            override fun onResponse(call: Call<AdResponse>, response: Response<AdResponse>) {
+            override fun onResponse(call: Call<BidResponse>, response: Response<BidResponse>) {
                 if (response.code() == 200 && response.body() != null) {
                     val adResponse = response.body()!!
-                    html = adResponse.html
+                    html = adResponse.adMarkup
                     clickUrl = adResponse.clickUrl
                     trackingUrl = adResponse.trackingUrl
                     retryCount = adResponse.retryCount
@@ -89,7 +89,7 @@ class AdLoader(private val context: Context, userID: String, private val platfor
                     creative = adResponse.creative
                     errorMessage = adResponse.errorMessage
                     config = AdConfig(adResponse)
-                    if (html != null) {
+                    if (!html.isNullOrEmpty()) {
                         loaded = true
                         loaderListener?.onAdLoaded()
                         infoListener?.let {

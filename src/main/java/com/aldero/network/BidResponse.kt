@@ -51,4 +51,43 @@ class BidResponse {
 
     @SerializedName("addrLogURL")
     var addrLogUrl: String = ""
+
+    @SerializedName("clickurl")
+    var clickUrl: String = ""
+
+    @SerializedName("trackurl")
+    var trackingUrl: String = ""
+
+    @SerializedName("impurl")
+    var impressionUrl: String = ""
+
+    @SerializedName("retry")
+    var retryCount: Int = 0
+
+    @SerializedName("ready")
+    var ready: Boolean = false
+
+    @SerializedName("closable")
+    var closable: Boolean = false
+
+    @SerializedName("headline")
+    var headline: String = ""
+
+    @SerializedName("creative")
+    var creative: String = ""
+
+    @SerializedName("title")
+    var title: String = ""
+
+    @SerializedName("desc")
+    var description: String = ""
+
+    @SerializedName("advertiser")
+    var advertiser: String = ""
+
+    @SerializedName("rating")
+    var rating: Float = 0f
+
+    @SerializedName("error")
+    var errorMessage: String = ""
 }

@@ -43,6 +43,9 @@ interface RequestApi {
 
     companion object ApiFactory {
 
+        // The ad server's address; tests and local runs point it at their own server.
+        var baseUrl = "https://adserver.example/"
+
         // Builds a new OkHttpClient and Retrofit on every call. The interceptor adds pkg, uid,
         // ver, av and the agent headers, so they are not declared in the methods. The relative
         // paths resolve against the base URL, which ends in a slash.
@@ -50,7 +53,7 @@ interface RequestApi {
             val httpClient = OkHttpClient().newBuilder().addInterceptor(RequestParamsInterceptor()).build()
 
             return Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://adserver.example/").client(httpClient).build().create(RequestApi::class.java)
+                .baseUrl(baseUrl).client(httpClient).build().create(RequestApi::class.java)
         }
 
     }

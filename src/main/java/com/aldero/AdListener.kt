@@ -1,0 +1,16 @@
+package com.aldero
+
+/**
+ * Hears one [InterstitialAd]'s load, show and user events.
+ */
+interface AdListener {
+    fun onAdLoaded()
+    fun onAdFailedToLoad(s: String)
+    fun onAdOpened()
+
+    /** The ad server accepted the shown ad's impression. */
+    fun onAdRealImpression()
+    fun onAdClicked()
+    fun onAdClosed()
+    fun onAdRefreshRedirect()
+}

@@ -1,0 +1,15 @@
+package com.criteo.publisher.b0
+
+import android.util.Log
+
+/**
+ * Reports errors that the SDK recovers from but did not expect.
+ */
+object p {
+
+    @JvmStatic
+    fun a(throwable: Throwable) {
+        Log.e("Criteo", "Unexpected error", throwable)
+    }
+
+}

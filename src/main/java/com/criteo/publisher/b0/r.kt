@@ -1,0 +1,19 @@
+package com.criteo.publisher.b0
+
+import android.content.SharedPreferences
+
+/**
+ * Reads SharedPreferences without throwing when a key holds a value of another type.
+ */
+internal class r(private val sharedPreferences: SharedPreferences) {
+
+  fun a(key: String, defaultValue: String?): String? {
+    return try {
+      sharedPreferences.getString(key, defaultValue)
+    } catch (e: ClassCastException) {
+      p.a(e)
+      defaultValue
+    }
+  }
+
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the network SDK (an ad service that is not rebuilt here): only the members the
+ * adapters call. A load of a non-empty unit succeeds, an empty one fails, and a show of a loaded
+ * ad reports it displayed. What the SDK is given goes to android.util.Log under its tag.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + " " + errorMessage;
+    }
+}

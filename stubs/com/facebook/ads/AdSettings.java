@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the network SDK (an ad service that is not rebuilt here): only the members the
+ * adapters call. A load of a non-empty unit succeeds, an empty one fails, and a show of a loaded
+ * ad reports it displayed. What the SDK is given goes to android.util.Log under its tag.
+ */
+package com.facebook.ads;
+
+import android.util.Log;
+
+public class AdSettings {
+    public static void setTestMode(boolean testMode) {
+        Log.i("AdSettings", "testMode " + testMode);
+    }
+}

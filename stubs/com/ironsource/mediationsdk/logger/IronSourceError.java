@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the network SDK (an ad service that is not rebuilt here): only the members the
+ * adapters call. A load of a non-empty unit succeeds, an empty one fails, and a show of a loaded
+ * ad reports it displayed. What the SDK is given goes to android.util.Log under its tag.
+ */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public IronSourceError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + " " + errorMessage;
+    }
+}
