@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Point;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import adserver.AdServer;
+import ads.core.Environment;
+import com.aldero.device.DeviceInfo;
+import com.aldero.network.RequestApi;
 import com.caramelads.internal.consent.ConsentManager;
 import com.caramelads.internal.inmobiads.InmobiAdsActivity;
 import com.caramelads.model.AdPlacement;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.ref.WeakReference;
@@ -32,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,7 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private final InterstitialAdapter.AdAdapterListener listener = new InterstitialAdapter.AdAdapterListener() {
         @Override
         public void onLoaded(AdPlacement adModel) {
@@ -92,6 +101,13 @@ public class AdaptersTest {
         assertEquals(Arrays.asList(expected), events);
     }
 
+    private void awaitEvents(int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (events.size() < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+    }
+
     private static String log(String tag) {
         StringBuilder all = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -128,6 +144,32 @@ public class AdaptersTest {
         attach(new AdMobInterstitialAdapter(new NetworkConfig("admob-app"), listener), "");
         assertTrue(log("InterstitialAd").contains("loadAd  extras {}"));
         assertEvents("failed");
+    }
+
+    @Test
+    public void caramelLoadsFromAdServerAndShowsItsHtmlFullScreen() throws Exception {
+        AdServer server = AdServer.start(0);
+        RequestApi.ApiFactory.setBaseUrl(server.url());
+        Environment.caramelKey = "caramel-app";
+        try {
+            CaramelInterstitialAdapter adapter = new CaramelInterstitialAdapter(new NetworkConfig("unused"), listener);
+            attach(adapter, "caramel-unit");
+            awaitEvents(1);
+            adapter.show();
+            assertEvents("loaded", "opened 1");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
+            WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains("Ad caramel-unit " + DeviceInfo.INSTANCE.getScreenWidth() + "x"));
+
+            attach(new CaramelInterstitialAdapter(new NetworkConfig("unused"), listener), "");
+            awaitEvents(3);
+            assertEvents("loaded", "opened 1", "failed");
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
