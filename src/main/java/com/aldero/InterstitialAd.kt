@@ -22,11 +22,7 @@ class InterstitialAd(private val activity: Activity, key: String, platform: Int)
     private val loader = AdLoader(activity, key, platform)
     private var listener: AdListener? = null
 
-    fun setAdListener(listener: AdListener) {
-        this.listener = listener
-    }
-
-    fun loadAd(unitId: String) {
+    init {
         loader.setLoaderListener(object : AdLoader.AdLoadListener {
             override fun onAdLoaded() {
                 listener?.onAdLoaded()
@@ -36,6 +32,13 @@ class InterstitialAd(private val activity: Activity, key: String, platform: Int)
                 listener?.onAdFailedToLoad(message)
             }
         })
+    }
+
+    fun setAdListener(listener: AdListener) {
+        this.listener = listener
+    }
+
+    fun loadAd(unitId: String) {
         loader.loadAd(unitId, 0)
     }
 

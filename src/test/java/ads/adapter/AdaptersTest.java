@@ -187,6 +187,7 @@ public class AdaptersTest {
         attach(new ChartboostInterstitialAdapter(new NetworkConfig("a/b/c"), listener), "Home");
         assertEquals("", log("Chartboost"));
         assertEvents("failed");
+        assertTrue(log("ChartboostInterstitialAdapter").contains("ad failed | 1"));
 
         consent(2);
         attach(new ChartboostInterstitialAdapter(new NetworkConfig("cb-app/cb-signature"), listener), "Home");
