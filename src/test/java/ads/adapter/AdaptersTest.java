@@ -139,6 +139,16 @@ public class AdaptersTest {
     }
 
     @Test
+    public void showBeforeLoadDoesNothingWhereGuarded() {
+        NetworkConfig config = new NetworkConfig("key");
+        new AdMobInterstitialAdapter(config, listener).show();
+        new CaramelInterstitialAdapter(config, listener).show();
+        new CriteoInterstitialAdapter(config, listener).show();
+        new FacebookInterstitialAdapter(config, listener).show();
+        assertEvents();
+    }
+
+    @Test
     public void adMobSendsPlainRequestUnlessDeclinedAndForwardsFailure() {
         consent(1);
         attach(new AdMobInterstitialAdapter(new NetworkConfig("admob-app"), listener), "");
