@@ -40,7 +40,7 @@ public class IronSource {
         if (ready) {
             listener.onInterstitialAdReady();
         } else {
-            listener.onInterstitialAdLoadFailed(new IronSourceError(508, "Init not called"));
+            listener.onInterstitialAdLoadFailed(new IronSourceError());
         }
     }
 
@@ -54,7 +54,7 @@ public class IronSource {
             listener.onInterstitialAdOpened();
             listener.onInterstitialAdShowSucceeded();
         } else {
-            listener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+            listener.onInterstitialAdShowFailed(new IronSourceError());
         }
     }
 }
