@@ -18,7 +18,7 @@ class CriteoInterstitial(context: Context, private val adUnit: InterstitialAdUni
 
   // Only ad units registered when the SDK was built can be filled.
   fun loadAd() {
-    val registered = Criteo.getInstance()?.adUnits?.contains(adUnit) ?: false
+    val registered = Criteo.getInstance()?.adUnits?.any { it.adUnitId == adUnit.adUnitId } ?: false
     loaded = registered && adUnit.adUnitId.isNotEmpty()
     if (loaded) {
       listener?.onAdReceived()

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class CriteoInterstitialAdapter extends InterstitialAdapter {
     /**
-     * Static, so the init branch runs once per process across all instances.
+     * Static, so once the SDK is built the init branch runs on no instance again.
      */
     private static boolean initialized = false;
     private InterstitialAdUnit adUnit;
@@ -52,7 +52,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
                 Log.d("Ads", "Failed to initialize Criteo SDK", exception);
             }
 
-            // Guarded because the build above can fail; the flag below is set either way.
+            // Guarded because the build above can fail; the flag below is set only if it succeeded.
             if (Criteo.getInstance() != null) {
                 int consent = com.caramelads.internal.consent.ConsentManager.getInstance(context()).getConsent();
                 // Consent 2 sets the US privacy opt-out; any other value clears it.
@@ -63,12 +63,16 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
                 }
             }
 
-            initialized = true;
+            initialized = Criteo.getInstance() != null;
             // The caller gets a failure for this first call; an ad can only arrive from a later
             // load2.
             notifyFailed(0);
         } else {
             Log.d("###", "load");
+            // An instance whose first load came after the SDK was built makes its unit here.
+            if (adUnit == null) {
+                adUnit = new InterstitialAdUnit(unitId);
+            }
             interstitial = new CriteoInterstitial(activity().getBaseContext(), adUnit);
             interstitial.setCriteoInterstitialAdListener(listener4);
             interstitial.loadAd();

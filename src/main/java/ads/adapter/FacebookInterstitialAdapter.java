@@ -46,12 +46,17 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
     @Override
     protected void load2(String unitId) {
         // The first load creates the ad from the init callback. Later loads reuse the interstitial
-        // and config built then, so their unit id is ignored.
+        // and config built then, so their unit id is ignored; after destroy, or on an adapter
+        // whose first load finds the SDK initialized, the ad is built here from this unit id.
         if (!AudienceNetworkAds.isInitialized(context())) {
             AudienceNetworkAds.buildInitSettings(context())
                     .withInitListener(new AudienceInitListener(unitId))
                     .initialize();
         } else {
+            if (interstitial == null) {
+                interstitial = new InterstitialAd(context(), unitId);
+                loadConfig = interstitial.buildLoadAdConfig().withAdListener(listener5).build();
+            }
             interstitial.loadAd(loadConfig);
         }
 

@@ -108,8 +108,14 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
             @Override
             public void onInitializationComplete(@Nullable Error error) {
                 if (null == error) {
-                    // unitId must parse as a long.
-                    long placementId = Long.parseLong(unitId);
+                    // unitId must parse as a long; otherwise the load fails.
+                    long placementId;
+                    try {
+                        placementId = Long.parseLong(unitId);
+                    } catch (NumberFormatException e) {
+                        InMobiBannerAdapter.this.notifyFailed(0);
+                        return;
+                    }
                     banner = new InMobiBanner(InMobiBannerAdapter.this.context(), placementId);
 
                     banner.setListener(listener7);

@@ -25,7 +25,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapter {
     @Override
     protected void load2(String unitId) {
         // unitId must parse as a long, e.g. "1234567890" to 1234567890L. Otherwise parseLong
-        // throws, attach prints it, and no failure reaches the listener.
+        // throws, and attach reports it to the listener as a failure.
         long placementID = Long.parseLong(unitId);
         interstitial = new InMobiInterstitial(context(), placementID, listener6);
         interstitial.load();

@@ -55,13 +55,13 @@ public abstract class InterstitialAdapter {
                 try {
                     // Order matters: adModel is set before any load callback can read it, and
                     // initSdk runs before load2 with the config's sdkKey. Exceptions from either
-                    // are only printed, so the listener hears of them only if the subclass
-                    // notifies itself.
+                    // are printed and reported to the listener as a failure.
                     InterstitialAdapter.this.adModel = model;
                     InterstitialAdapter.this.initSdk(config.sdkKey);
                     InterstitialAdapter.this.load2(model.unitId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    InterstitialAdapter.this.notifyFailed(0);
                 }
             }
         });

@@ -220,6 +220,9 @@ public class AdaptersTest {
         adapter.destroy();
         adapter.show();
         assertEvents("failed", "loaded", "opened 1", "loaded");
+
+        attach(new CriteoInterstitialAdapter(new NetworkConfig("B-123"), listener), "criteo-unit");
+        assertEvents("failed", "loaded", "opened 1", "loaded", "loaded");
     }
 
     @Test
@@ -235,6 +238,10 @@ public class AdaptersTest {
         adapter.destroy();
         adapter.show();
         assertEvents("loaded", "opened 1", "loaded");
+
+        attach(adapter, "other-unit");
+        assertTrue(log("InterstitialAd").endsWith("loadAd other-unit\n"));
+        assertEvents("loaded", "opened 1", "loaded", "loaded");
     }
 
     @Test
@@ -261,6 +268,12 @@ public class AdaptersTest {
         assertTrue(frame.getChildAt(0) instanceof InMobiBanner);
         assertEvents("loaded", "closed", "opened 1");
         ads.pause().stop().destroy();
+    }
+
+    @Test
+    public void inMobiBannerReportsNonNumericPlacementAsFailed() {
+        attach(new InMobiBannerAdapter(new NetworkConfig("inmobi-account"), listener), "banner");
+        assertEvents("failed");
     }
 
     @Test

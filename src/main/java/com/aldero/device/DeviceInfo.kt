@@ -29,15 +29,15 @@ object DeviceInfo {
     var androidId: String? = null; private set
     var screenWidth: Int = 0; private set
     var screenHeight: Int = 0; private set
-    lateinit var userAgent: String; private set
-    lateinit var browser: String; private set
-    lateinit var browserVer: String; private set
+    var userAgent: String = ""; private set
+    var browser: String = ""; private set
+    var browserVer: String = ""; private set
     var brand: String? = null; private set
     var model: String? = null; private set
     var networkOperator: String? = null; private set
     var simOperator: String? = null; private set
     var screenType: Int = 0; private set
-    lateinit var lng: String; private set
+    var lng: String = ""; private set
 
     fun init(context: Context, platform: Int, listener: InitListener) {
         try {

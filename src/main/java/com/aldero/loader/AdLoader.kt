@@ -133,6 +133,7 @@ class AdLoader(private val context: Context, userID: String, private val platfor
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            loaderListener?.onAdFailedToLoad(e.localizedMessage ?: "null")
         }
     }
 }
