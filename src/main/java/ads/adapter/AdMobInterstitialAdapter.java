@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Wraps one AdMob InterstitialAd, created anew on each load2 and dropped by destroy.
+ * Wraps one AdMob InterstitialAd, created anew on each load and dropped by destroy.
  */
 public final class AdMobInterstitialAdapter extends InterstitialAdapter {
     private InterstitialAd interstitial;
@@ -21,7 +21,7 @@ public final class AdMobInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         interstitial = new InterstitialAd(context());
         // The listener is attached before loadAd so the load result reaches notifyLoaded or
         // notifyFailed.

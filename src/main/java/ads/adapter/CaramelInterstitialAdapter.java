@@ -18,8 +18,8 @@ public class CaramelInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    protected void load2(String adUnitId) {
-        // Needs the activity itself, so load2 requires a live activity reference.
+    protected void load(String adUnitId) {
+        // Needs the activity itself, so load requires a live activity reference.
         interstitial = new InterstitialAd(activity(), ads.core.Environment.caramelKey, 1);
         interstitial.setAdListener(listener3);
         interstitial.loadAd(adUnitId);

@@ -18,7 +18,7 @@ public final class ChartboostInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    protected void load2(String location) {
+    protected void load(String location) {
         adLocation = location;
         Chartboost.cacheInterstitial(location);
     }
@@ -56,7 +56,7 @@ public final class ChartboostInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public void show() {
-        // Shows the location cached by load2; before load2 it is null.
+        // Shows the location cached by load; before load it is null.
         Chartboost.showInterstitial(adLocation);
     }
 

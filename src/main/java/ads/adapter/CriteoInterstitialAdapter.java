@@ -34,7 +34,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
     private CriteoInterstitial interstitial;
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
 
         // the first call only initializes the SDK and reports a failure; later calls load the ad
         if (!initialized) {
@@ -45,7 +45,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
 
             try {
                 // publisherId is the config's sdkKey, stored by initSdk, which attach runs before
-                // load2.
+                // load.
                 Criteo.Builder builder = new Criteo.Builder(activity().getApplication(), publisherId);
                 builder.adUnits(adUnits).init();
             } catch (CriteoInitException exception) {
@@ -65,7 +65,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
 
             initialized = Criteo.getInstance() != null;
             // The caller gets a failure for this first call; an ad can only arrive from a later
-            // load2.
+            // load.
             notifyFailed(0);
         } else {
             Log.d("###", "load");
@@ -84,7 +84,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
         super.initSdk(extra);
 
         log3.info("preload");
-        // Only stores the key; the SDK is built in load2.
+        // Only stores the key; the SDK is built in load.
         publisherId = extra;
     }
 

@@ -44,7 +44,7 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         // The first load creates the ad from the init callback. Later loads reuse the interstitial
         // and config built then, so their unit id is ignored; after destroy, or on an adapter
         // whose first load finds the SDK initialized, the ad is built here from this unit id.

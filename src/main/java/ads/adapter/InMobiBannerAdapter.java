@@ -70,7 +70,7 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
 
     @Override
     public void initSdk(String extra) {
-        // Only stores the app id; the SDK starts in load2, which attach runs after this.
+        // Only stores the app id; the SDK starts in load, which attach runs after this.
         appId = extra;
     }
     @Override
@@ -80,7 +80,7 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
         }
     }
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         JSONObject consentObject = new JSONObject();
         try {
             // Same consent mapping as the InMobi interstitial adapter: 0 not applicable, 1

@@ -23,7 +23,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    protected void load2(String unitId) {
+    protected void load(String unitId) {
         // unitId must parse as a long, e.g. "1234567890" to 1234567890L. Otherwise parseLong
         // throws, and attach reports it to the listener as a failure.
         long placementID = Long.parseLong(unitId);
@@ -61,7 +61,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public void show() {
-        // Requires load2 to have created the interstitial.
+        // Requires load to have created the interstitial.
         interstitial.show();
     }
 

@@ -54,11 +54,11 @@ public abstract class InterstitialAdapter {
             public void run() {
                 try {
                     // Order matters: adModel is set before any load callback can read it, and
-                    // initSdk runs before load2 with the config's sdkKey. Exceptions from either
+                    // initSdk runs before load with the config's sdkKey. Exceptions from either
                     // are printed and reported to the listener as a failure.
                     InterstitialAdapter.this.adModel = model;
                     InterstitialAdapter.this.initSdk(config.sdkKey);
-                    InterstitialAdapter.this.load2(model.unitId);
+                    InterstitialAdapter.this.load(model.unitId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     InterstitialAdapter.this.notifyFailed(0);
@@ -100,10 +100,10 @@ public abstract class InterstitialAdapter {
         }
     }
 
-    protected abstract void load2(String adUnitId);
+    protected abstract void load(String adUnitId);
 
     /**
-     * Default does nothing; override when the network needs setup before load2.
+     * Default does nothing; override when the network needs setup before load.
      */
     protected void initSdk(String unitId) {
 

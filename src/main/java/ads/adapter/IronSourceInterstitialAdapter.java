@@ -15,10 +15,10 @@ public final class IronSourceInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    protected void load2(final String placement) {
+    protected void load(final String placement) {
         // Stored so show uses the same placement as the load.
         this.placement = placement;
-        // The IronSource listener is global, so each load2 replaces it and only the latest adapter
+        // The IronSource listener is global, so each load replaces it and only the latest adapter
         // hears events.
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
@@ -85,7 +85,7 @@ public final class IronSourceInterstitialAdapter extends InterstitialAdapter {
 
     @Override
     public void show() {
-        // Before load2, placement is null.
+        // Before load, placement is null.
         IronSource.showInterstitial(placement);
     }
 
