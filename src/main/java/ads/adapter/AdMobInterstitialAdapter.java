@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 public final class AdMobInterstitialAdapter extends InterstitialAdapter {
     private InterstitialAd interstitial;
 
-    private ads.log.Logger log2 = ads.log.Logger.forClass(AdMobInterstitialAdapter.class);
+    private ads.log.Logger log = ads.log.Logger.forClass(AdMobInterstitialAdapter.class);
 
     public AdMobInterstitialAdapter(com.caramelads.model.NetworkConfig config, AdAdapterListener listener) {
         super(config, listener);
@@ -25,7 +25,7 @@ public final class AdMobInterstitialAdapter extends InterstitialAdapter {
         interstitial = new InterstitialAd(context());
         // The listener is attached before loadAd so the load result reaches notifyLoaded or
         // notifyFailed.
-        interstitial.setAdListener(listener2);
+        interstitial.setAdListener(adListener);
         interstitial.setAdUnitId(unitId);
         // Consent values other than 2 send a plain request.
         int consent = com.caramelads.internal.consent.ConsentManager.getInstance(context()).getConsent();
@@ -42,7 +42,7 @@ public final class AdMobInterstitialAdapter extends InterstitialAdapter {
             interstitial.loadAd(request);
         }
 
-        log2.info("load unit with id = " + unitId);
+        log.info("load unit with id = " + unitId);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AdMobInterstitialAdapter extends InterstitialAdapter {
         // Does nothing until the ad has loaded, and after destroy.
         if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
-            log2.info("open");
+            log.info("open");
         }
     }
 
@@ -67,12 +67,12 @@ public final class AdMobInterstitialAdapter extends InterstitialAdapter {
             // listener after destroy.
             interstitial.setAdListener(null);
             interstitial = null;
-            log2.info("clear");
+            log.info("clear");
         }
 
     }
 
-    private final AdListener listener2 = new AdListener() {
+    private final AdListener adListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             AdMobInterstitialAdapter.this.notifyLoaded();

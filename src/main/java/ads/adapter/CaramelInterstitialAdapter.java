@@ -21,7 +21,7 @@ public class CaramelInterstitialAdapter extends InterstitialAdapter {
     protected void load(String adUnitId) {
         // Needs the activity itself, so load requires a live activity reference.
         interstitial = new InterstitialAd(activity(), ads.core.Environment.caramelKey, 1);
-        interstitial.setAdListener(listener3);
+        interstitial.setAdListener(adListener);
         interstitial.loadAd(adUnitId);
     }
 
@@ -37,7 +37,7 @@ public class CaramelInterstitialAdapter extends InterstitialAdapter {
     public void destroy() {
     }
 
-    private AdListener listener3 = new AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onAdRealImpression() {
 

@@ -24,7 +24,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
     private InterstitialAdUnit adUnit;
     private String publisherId = "B-000000";
 
-    private ads.log.Logger log3 = ads.log.Logger.forClass(CriteoInterstitialAdapter.class);
+    private ads.log.Logger log = ads.log.Logger.forClass(CriteoInterstitialAdapter.class);
 
 
     public CriteoInterstitialAdapter(com.caramelads.model.NetworkConfig config, AdAdapterListener listener) {
@@ -74,7 +74,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
                 adUnit = new InterstitialAdUnit(unitId);
             }
             interstitial = new CriteoInterstitial(activity().getBaseContext(), adUnit);
-            interstitial.setCriteoInterstitialAdListener(listener4);
+            interstitial.setCriteoInterstitialAdListener(adListener);
             interstitial.loadAd();
         }
     }
@@ -83,7 +83,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
     protected void initSdk(String extra) {
         super.initSdk(extra);
 
-        log3.info("preload");
+        log.info("preload");
         // Only stores the key; the SDK is built in load.
         publisherId = extra;
     }
@@ -94,7 +94,7 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
         if (interstitial != null) {
             if (interstitial.isAdLoaded()) {
                 interstitial.show();
-                log3.info("open");
+                log.info("open");
             }
         }
     }
@@ -103,11 +103,11 @@ public final class CriteoInterstitialAdapter extends InterstitialAdapter {
     public void destroy() {
         if (interstitial != null) {
             interstitial = null;
-            log3.info("clear");
+            log.info("clear");
         }
     }
 
-    CriteoInterstitialAdListener listener4 = new CriteoInterstitialAdListener() {
+    CriteoInterstitialAdListener adListener = new CriteoInterstitialAdListener() {
         @Override
         public void onAdReceived() {
             CriteoInterstitialAdapter.this.notifyLoaded();

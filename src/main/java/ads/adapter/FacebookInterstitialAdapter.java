@@ -17,7 +17,7 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
 
     private InterstitialAd.InterstitialLoadAdConfig loadConfig;
 
-    private ads.log.Logger log4 = ads.log.Logger.forClass(FacebookInterstitialAdapter.class);
+    private ads.log.Logger log = ads.log.Logger.forClass(FacebookInterstitialAdapter.class);
 
     public FacebookInterstitialAdapter(com.caramelads.model.NetworkConfig config, AdAdapterListener listener) {
         super(config, listener);
@@ -28,7 +28,7 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
         if (interstitial != null) {
             if (interstitial.isAdLoaded()) {
                 interstitial.show();
-                log4.info("open");
+                log.info("open");
             }
         }
     }
@@ -55,7 +55,7 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
         } else {
             if (interstitial == null) {
                 interstitial = new InterstitialAd(context(), unitId);
-                loadConfig = interstitial.buildLoadAdConfig().withAdListener(listener5).build();
+                loadConfig = interstitial.buildLoadAdConfig().withAdListener(adListener).build();
             }
             interstitial.loadAd(loadConfig);
         }
@@ -68,12 +68,12 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
             // Releases the SDK ad before dropping the reference.
             interstitial.destroy();
             interstitial = null;
-            log4.info("clear");
+            log.info("clear");
         }
     }
 
 
-    InterstitialAdListener listener5 = new InterstitialAdListener() {
+    InterstitialAdListener adListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             FacebookInterstitialAdapter.this.notifyOpened();
@@ -119,9 +119,9 @@ public final class FacebookInterstitialAdapter extends InterstitialAdapter {
             // logged.
             Log.d("FBAudienceNetwork", result.getMessage());
             interstitial = new InterstitialAd(context(), placementId);
-            loadConfig = interstitial.buildLoadAdConfig().withAdListener(listener5).build();
+            loadConfig = interstitial.buildLoadAdConfig().withAdListener(adListener).build();
             interstitial.loadAd(loadConfig);
-            log4.info("load unit with id = " + placementId);
+            log.info("load unit with id = " + placementId);
         }
     }
 }

@@ -118,7 +118,7 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
                     }
                     banner = new InMobiBanner(InMobiBannerAdapter.this.context(), placementId);
 
-                    banner.setListener(listener7);
+                    banner.setListener(bannerListener);
                     banner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF);
                     Point size = new Point();
                     // The banner takes the display size the window manager reports; a 1080x1920
@@ -136,7 +136,7 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
         });
     }
 
-    private BannerAdEventListener listener7 = new BannerAdEventListener() {
+    private BannerAdEventListener bannerListener = new BannerAdEventListener() {
         @Override
         public void onAdLoadSucceeded(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
             Log.d("####", "onAdLoadSucceeded with bid " + adMetaInfo.getBid());

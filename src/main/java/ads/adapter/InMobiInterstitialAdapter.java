@@ -27,7 +27,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapter {
         // unitId must parse as a long, e.g. "1234567890" to 1234567890L. Otherwise parseLong
         // throws, and attach reports it to the listener as a failure.
         long placementID = Long.parseLong(unitId);
-        interstitial = new InMobiInterstitial(context(), placementID, listener6);
+        interstitial = new InMobiInterstitial(context(), placementID, adListener);
         interstitial.load();
     }
 
@@ -73,7 +73,7 @@ public class InMobiInterstitialAdapter extends InterstitialAdapter {
 
     private final String tag = InMobiInterstitialAdapter.class.getSimpleName();
 
-    private final InterstitialAdEventListener listener6 = new InterstitialAdEventListener() {
+    private final InterstitialAdEventListener adListener = new InterstitialAdEventListener() {
 
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial) {

@@ -125,7 +125,7 @@ public class AdaptersTest {
         assertTrue(log("InterstitialAd").contains("loadAd admob-unit extras {AdMobAdapter=Bundle[{npa=1}]}"));
 
         adapter.show();
-        Field field = AdMobInterstitialAdapter.class.getDeclaredField("listener2");
+        Field field = AdMobInterstitialAdapter.class.getDeclaredField("adListener");
         field.setAccessible(true);
         AdListener sdkListener = (AdListener) field.get(adapter);
         sdkListener.onAdClicked();
