@@ -64,7 +64,7 @@ class InterstitialAd(private val activity: Activity, key: String, platform: Int)
         dialog.show()
         listener?.onAdOpened()
 
-        RequestApi.create2().sendEvent(EVENT_IMPRESSION, EventRequest(loader.config.bid))
+        RequestApi.create().sendEvent(EVENT_IMPRESSION, EventRequest(loader.config.bid))
             .enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                     if (response.isSuccessful) listener?.onAdRealImpression()

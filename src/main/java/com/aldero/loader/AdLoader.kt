@@ -51,7 +51,7 @@ class AdLoader(private val context: Context, userID: String, private val platfor
     // Sends the ad request with the gathered device details and stores the response.
     private fun requestAd(adUnitKey: String, retries: Int) {
         loaded = false
-        val service = RequestApi.create2()
+        val service = RequestApi.create()
         service.requestBid(
             adUnitKey,
             DeviceInfo.screenWidth,

@@ -49,7 +49,7 @@ interface RequestApi {
         // Builds a new OkHttpClient and Retrofit on every call. The interceptor adds pkg, uid,
         // ver, av and the agent headers, so they are not declared in the methods. The relative
         // paths resolve against the base URL, which ends in a slash.
-        fun create2(): RequestApi {
+        fun create(): RequestApi {
             val httpClient = OkHttpClient().newBuilder().addInterceptor(RequestParamsInterceptor()).build()
 
             return Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
