@@ -46,9 +46,8 @@ public final class AdMobInterstitialAdapter extends InterstitialAdapter {
     }
 
     @Override
-    public void initSdk(String unitId) {
-        // Receives the config's sdkKey from attach, not a unit id.
-        MobileAds.initialize(context(), unitId);
+    public void initSdk(String sdkKey) {
+        MobileAds.initialize(context(), sdkKey);
     }
 
     @Override

@@ -64,11 +64,11 @@ public class CaramelInterstitialAdapter extends InterstitialAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(String s) {
+        public void onAdFailedToLoad(String message) {
             // Always reports code 0; the SDK's message goes only to logcat.
             CaramelInterstitialAdapter.this.notifyFailed(0);
 
-            Log.d("####", "error = " + s);
+            Log.d("####", "error = " + message);
         }
 
         @Override

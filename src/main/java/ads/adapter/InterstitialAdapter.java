@@ -105,7 +105,7 @@ public abstract class InterstitialAdapter {
     /**
      * Default does nothing; override when the network needs setup before load.
      */
-    protected void initSdk(String unitId) {
+    protected void initSdk(String sdkKey) {
 
     }
 

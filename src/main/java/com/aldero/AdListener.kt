@@ -5,7 +5,7 @@ package com.aldero
  */
 interface AdListener {
     fun onAdLoaded()
-    fun onAdFailedToLoad(s: String)
+    fun onAdFailedToLoad(message: String)
     fun onAdOpened()
 
     /** The ad server accepted the shown ad's impression. */

@@ -34,7 +34,7 @@ class ClientTest {
     private val events = LinkedBlockingQueue<String>()
     private val listener = object : AdListener {
         override fun onAdLoaded() { events.add("loaded") }
-        override fun onAdFailedToLoad(s: String) { events.add("failed $s") }
+        override fun onAdFailedToLoad(message: String) { events.add("failed $message") }
         override fun onAdOpened() { events.add("opened") }
         override fun onAdRealImpression() { events.add("impression") }
         override fun onAdClicked() { events.add("clicked") }
