@@ -1,6 +1,5 @@
 package ads.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Handler;
@@ -42,14 +41,12 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
 
 
         // Requires a live activity reference.
-        Activity currentActivity = this.activity();
-        currentActivity.startActivity(new Intent(context(), InmobiAdsActivity.class));
+        activity().startActivity(new Intent(context(), InmobiAdsActivity.class));
         // give the host activity time to come up before placing the banner into it
-        Handler handler = new Handler();
         // Handler() binds to the calling thread's Looper, so show must run on a Looper thread such
         // as the main thread. After 500 ms, a resumed activity without the tagged frame makes
         // attachBanner throw. The throwable is only printed and the banner stays unshown.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -184,11 +181,10 @@ public class InMobiBannerAdapter extends InterstitialAdapter {
     private void attachBanner(View contentView) {
         // Needs a FrameLayout tagged "frame" in the given view tree; otherwise this throws, and
         // show catches it.
-        FrameLayout frame = (FrameLayout) contentView.findViewWithTag("frame");
+        FrameLayout frame = contentView.findViewWithTag("frame");
         frame.addView(banner);
         // Moves the frame's first child to the top of the draw order, above the banner just added.
         // If the frame was empty, that child is the banner.
-        View adsView = frame.getChildAt(0);
-        adsView.bringToFront();
+        frame.getChildAt(0).bringToFront();
     }
 }

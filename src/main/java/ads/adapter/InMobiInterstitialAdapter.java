@@ -71,8 +71,6 @@ public class InMobiInterstitialAdapter extends InterstitialAdapter {
     }
 
 
-    private final String tag = InMobiInterstitialAdapter.class.getSimpleName();
-
     private final InterstitialAdEventListener adListener = new InterstitialAdEventListener() {
 
         @Override

@@ -127,14 +127,12 @@ public abstract class InterstitialAdapter {
     // Looks up the resumed activity through the hidden ActivityThread records.
     Activity findCurrentActivity() {
         try {
-            Activity currentActivity = null;
-            java.lang.Class activityThreadClass = java.lang.Class.forName("android.app.ActivityThread");
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
             java.lang.reflect.Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
 
-            Map activities;
-            activities = (Map) activitiesField.get(activityThread);
+            Map activities = (Map) activitiesField.get(activityThread);
             if (activities == null)
                 return null;
 
@@ -147,8 +145,7 @@ public abstract class InterstitialAdapter {
                 if (!pausedField.getBoolean(activityRecord)) {
                     java.lang.reflect.Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    currentActivity = (Activity) activityField.get(activityRecord);
-                    return currentActivity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (Exception e) {

@@ -126,7 +126,7 @@ object DeviceInfo {
         if (isLargeScreen(context)) 5 else 4
 
     private fun readUserAgent(context: Context): String = try {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             WebSettings.getDefaultUserAgent(context)
         } else {
             WebView(context).settings.userAgentString
