@@ -1,7 +1,7 @@
 package com.criteo.publisher
 
-import com.criteo.publisher.b0.o
-import com.criteo.publisher.s.a_2
+import com.criteo.publisher.b0.ObjectUtils
+import com.criteo.publisher.s.ManagedResource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -11,15 +11,15 @@ import org.junit.Assert.fail
 import org.junit.Test
 
 class HelpersTest {
-  private class CountingResource : a_2() {
+  private class CountingResource : ManagedResource() {
     var acquired = 0
     var released = 0
 
-    override fun a() {
+    override fun acquire() {
       acquired++
     }
 
-    override fun b() {
+    override fun release() {
       released++
     }
   }
@@ -28,9 +28,9 @@ class HelpersTest {
   fun throwingBlockReleasesHandleOnceAndThrowGoesOn() {
     val resource = CountingResource()
     val error = IllegalStateException("block failed")
-    var handle: a_2.a_3? = null
+    var handle: ManagedResource.Handle? = null
     try {
-      resource.a {
+      resource.runWithHandle {
         handle = it
         throw error
       }
@@ -41,29 +41,29 @@ class HelpersTest {
     assertEquals(1, resource.acquired)
     assertEquals(1, resource.released)
 
-    handle!!.a()
+    handle!!.release()
     assertEquals(1, resource.released)
   }
 
   @Test
   fun blockReleasesItsHandleAtMostOnce() {
     val resource = CountingResource()
-    resource.a {
-      it.a()
-      it.a()
+    resource.runWithHandle {
+      it.release()
+      it.release()
     }
-    resource.a { }
+    resource.runWithHandle { }
     assertEquals(2, resource.acquired)
     assertEquals(1, resource.released)
   }
 
   @Test
   fun equalityAndNullCoalescing() {
-    assertTrue(o.a(null, null))
-    assertTrue(o.a("id", StringBuilder("id").toString()))
-    assertFalse(o.a("id", null))
-    assertEquals("first", o.b("first", "second"))
-    assertEquals("second", o.b(null, "second"))
-    assertNull(o.b<String>(null, null))
+    assertTrue(ObjectUtils.equals(null, null))
+    assertTrue(ObjectUtils.equals("id", StringBuilder("id").toString()))
+    assertFalse(ObjectUtils.equals("id", null))
+    assertEquals("first", ObjectUtils.getOrElse("first", "second"))
+    assertEquals("second", ObjectUtils.getOrElse(null, "second"))
+    assertNull(ObjectUtils.getOrElse<String>(null, null))
   }
 }

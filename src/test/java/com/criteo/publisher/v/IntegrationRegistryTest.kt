@@ -12,34 +12,34 @@ import org.robolectric.shadows.ShadowLog
 class IntegrationRegistryTest {
   private val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("criteo", Context.MODE_PRIVATE)
 
-  private fun detecting(adMob: Boolean, moPub: Boolean) = object : b() {
-    override fun a() = adMob
-    override fun b() = moPub
+  private fun detecting(adMob: Boolean, moPub: Boolean) = object : IntegrationDetector() {
+    override fun isAdMobMediationPresent() = adMob
+    override fun isMoPubMediationPresent() = moPub
   }
 
   @Test
   fun givesBackStoredIntegrationAndItsProfileId() {
-    val registry = c(preferences, b())
-    assertEquals(a_2.FALLBACK, registry.c())
+    val registry = IntegrationRegistry(preferences, IntegrationDetector())
+    assertEquals(Integration.FALLBACK, registry.readIntegration())
 
-    registry.a(a_2.ADMOB_MEDIATION)
-    assertEquals(a_2.ADMOB_MEDIATION, registry.c())
-    assertEquals(a_2.ADMOB_MEDIATION.a(), registry.b())
+    registry.register(Integration.ADMOB_MEDIATION)
+    assertEquals(Integration.ADMOB_MEDIATION, registry.readIntegration())
+    assertEquals(Integration.ADMOB_MEDIATION.getProfileId(), registry.getProfileId())
   }
 
   @Test
   fun detectedMediationWinsOverStoredAndBothDetectedGiveFallback() {
-    c(preferences, b()).a(a_2.ADMOB_MEDIATION)
-    assertEquals(a_2.MOPUB_MEDIATION, c(preferences, detecting(adMob = false, moPub = true)).c())
-    assertEquals(a_2.FALLBACK, c(preferences, detecting(adMob = true, moPub = true)).c())
+    IntegrationRegistry(preferences, IntegrationDetector()).register(Integration.ADMOB_MEDIATION)
+    assertEquals(Integration.MOPUB_MEDIATION, IntegrationRegistry(preferences, detecting(adMob = false, moPub = true)).readIntegration())
+    assertEquals(Integration.FALLBACK, IntegrationRegistry(preferences, detecting(adMob = true, moPub = true)).readIntegration())
   }
 
   @Test
   fun unknownOrMistypedStoredValueGivesFallbackAndIsReported() {
     preferences.edit().putString("CriteoCachedIntegration", "UNKNOWN_MEDIATION").commit()
-    assertEquals(a_2.FALLBACK, c(preferences, b()).c())
+    assertEquals(Integration.FALLBACK, IntegrationRegistry(preferences, IntegrationDetector()).readIntegration())
     preferences.edit().putInt("CriteoCachedIntegration", 3).commit()
-    assertEquals(a_2.FALLBACK, c(preferences, b()).c())
+    assertEquals(Integration.FALLBACK, IntegrationRegistry(preferences, IntegrationDetector()).readIntegration())
 
     val reported = ShadowLog.getLogsForTag("Criteo").map { it.throwable?.javaClass }
     assertEquals(listOf(IllegalArgumentException::class.java, ClassCastException::class.java), reported)

@@ -3,10 +3,10 @@ package com.criteo.publisher.v
 /**
  * The ways an app integrates this SDK, each sent to the server as its profile id.
  */
-internal enum class a_2(private val profileId: Int) {
+internal enum class Integration(private val profileId: Int) {
   FALLBACK(1),
   MOPUB_MEDIATION(2),
   ADMOB_MEDIATION(3);
 
-  fun a(): Int = profileId
+  fun getProfileId(): Int = profileId
 }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 /**
  * Reads SharedPreferences without throwing when a key holds a value of another type.
  */
-internal class r(private val sharedPreferences: SharedPreferences) {
+internal class SafeSharedPreferences(private val sharedPreferences: SharedPreferences) {
 
-  fun a(key: String, defaultValue: String?): String? {
+  fun getString(key: String, defaultValue: String?): String? {
     return try {
       sharedPreferences.getString(key, defaultValue)
     } catch (e: ClassCastException) {
-      p.a(e)
+      ErrorLogger.logUnexpected(e)
       defaultValue
     }
   }

@@ -1,14 +1,14 @@
 package com.criteo.publisher.b0
 
-object o {
+object ObjectUtils {
 
     @JvmStatic
-    fun a(o1: Any?, o2: Any?): Boolean {
+    fun equals(o1: Any?, o2: Any?): Boolean {
         return o1 == o2
     }
 
     @JvmStatic
-    fun <T> b(o1: T?, o2: T?): T? {
+    fun <T> getOrElse(o1: T?, o2: T?): T? {
         return o1 ?: o2
     }
 

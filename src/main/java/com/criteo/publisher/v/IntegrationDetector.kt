@@ -3,17 +3,17 @@ package com.criteo.publisher.v
 /**
  * Detects a mediation SDK by whether its adapter to this SDK is on the class path.
  */
-internal open class b {
+internal open class IntegrationDetector {
 
   /** AdMob mediation's adapter is present. */
-  open fun a(): Boolean = isClassPresent("com.google.ads.mediation.criteo.CriteoAdapter")
+  open fun isAdMobMediationPresent(): Boolean = isClassPresent("com.google.ads.mediation.criteo.CriteoAdapter")
 
   /** MoPub mediation's adapter is present. */
-  open fun b(): Boolean = isClassPresent("com.criteo.mediation.mopub.CriteoBaseAdapter")
+  open fun isMoPubMediationPresent(): Boolean = isClassPresent("com.criteo.mediation.mopub.CriteoBaseAdapter")
 
   private fun isClassPresent(name: String): Boolean {
     return try {
-      Class.forName(name, false, b::class.java.classLoader)
+      Class.forName(name, false, IntegrationDetector::class.java.classLoader)
       true
     } catch (e: ClassNotFoundException) {
       false

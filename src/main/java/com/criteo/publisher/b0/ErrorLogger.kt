@@ -5,10 +5,10 @@ import android.util.Log
 /**
  * Reports errors that the SDK recovers from but did not expect.
  */
-object p {
+object ErrorLogger {
 
     @JvmStatic
-    fun a(throwable: Throwable) {
+    fun logUnexpected(throwable: Throwable) {
         Log.e("Criteo", "Unexpected error", throwable)
     }
 
